@@ -1,0 +1,40 @@
+package com.calvoto.gcounty;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calvoto.gcounty.util.LogUtil;
+import com.google.gson.JsonObject;
+
+/**
+ * Forwards the "message" extra to MainActivity and finishes immediately.
+ */
+public class NotificationHubActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        String m = getIntent().getStringExtra("message");
+        // Without "message", m becomes "{}" if any extras exist, else stays null.
+        if(m == null) {
+            Bundle bundle = getIntent().getExtras();
+            JsonObject json = new JsonObject();
+
+            if(bundle != null) {
+                m = json.toString();
+                LogUtil.e("pushnoti : " + m);
+            }
+
+        }
+
+        Intent intent = new Intent(NotificationHubActivity.this, MainActivity.class);
+        intent.putExtra("message", m);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+
+        finish();
+    }
+}
