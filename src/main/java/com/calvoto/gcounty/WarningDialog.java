@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Full-screen warning dialog with a single button that always closes it.
+ * Full-screen warning dialog whose single button runs the listener given at construction.
  */
 public class WarningDialog extends Dialog{
 
@@ -49,13 +49,7 @@ public class WarningDialog extends Dialog{
         tv_content = (TextView) findViewById(R.id.tv_content);
 
         mRightButton = (RelativeLayout) findViewById(R.id.btn_right);
-        mRightButton.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+        mRightButton.setOnClickListener(mRightClickListener);
     }
     
     /**

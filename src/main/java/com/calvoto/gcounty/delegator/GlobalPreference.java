@@ -87,7 +87,7 @@ public class GlobalPreference
     @JavascriptInterface
     public void removeAll()
     {
-        MainApplication.sApplication.getMap().clear();
+        this.dbHelper.getWritableDatabase().delete(DatabaseHelper.DB_NAME, null, null);
     }
 
     class DatabaseHelper extends SQLiteOpenHelper

@@ -50,7 +50,7 @@ public class MemoryPreference {
 		// A missing key yields the literal string "undefined", never null.
 		String value = "undefined";
 		if(MainApplication.sApplication.getMap().containsKey(key)) {
-			value = MainApplication.sApplication.getMap().get(key);
+			value = (String) MainApplication.sApplication.getMap().get(key);
 		}
 
 		return value;

@@ -1,0 +1,37 @@
+package com.calvoto.gcounty.util;
+
+/**
+ * One phone number of a contact. Equal when both the number and the name match.
+ */
+public class MyContacts {
+    private String phone;
+    private String fullName;
+
+    public MyContacts(String phone, String fullName) {
+        this.phone = phone;
+        this.fullName = fullName;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof MyContacts)) {
+            return false;
+        }
+        MyContacts other = (MyContacts) o;
+        return String.valueOf(phone).equals(String.valueOf(other.phone))
+                && String.valueOf(fullName).equals(String.valueOf(other.fullName));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(phone).hashCode() * 31 + String.valueOf(fullName).hashCode();
+    }
+}

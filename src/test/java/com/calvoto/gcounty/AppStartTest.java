@@ -1,0 +1,85 @@
+package com.calvoto.gcounty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.calvoto.gcounty.common.MainApplication;
+import com.calvoto.gcounty.delegator.AppPreference;
+import com.calvoto.gcounty.delegator.GlobalPreference;
+import com.calvoto.gcounty.delegator.MemoryPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.BackendStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    static Intent versionCheck(String landingUrl) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("type", "versionCheck");
+        intent.putExtra("landingurl", landingUrl);
+        return intent;
+    }
+
+    @Test
+    public void launcherOpensMainActivityWithBridgesAndVersionCheckLoadsLandingUrl() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MainApplication);
+        BackendStub backend = TestSupport.backend();
+        MainApplication.URL = backend.getUrl();
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+        assertSame(AppPreference.getInstance(app), shadowOf(webView).getJavascriptInterface("AppPreference"));
+        assertSame(GlobalPreference.getInstance(), shadowOf(webView).getJavascriptInterface("GlobalPreference"));
+        assertSame(MemoryPreference.getInstance(), shadowOf(webView).getJavascriptInterface("MemoryPreference"));
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+
+        activity = Robolectric.buildActivity(MainActivity.class, versionCheck(backend.getUrl())).setup().get();
+        assertEquals(backend.getUrl(), shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+        backend.stop();
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, versionCheck("about:blank")).setup().get();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void screenOffAndHiddenUiMarkBackgroundAndResumeMarksForeground() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, versionCheck("about:blank")).setup();
+        assertFalse(MainApplication.isBackground());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(MainApplication.isBackground());
+
+        controller.pause().resume();
+        assertFalse(MainApplication.isBackground());
+
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertTrue(MainApplication.isBackground());
+    }
+}
