@@ -37,22 +37,28 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherOpensMainActivityWithBridgesAndVersionCheckLoadsLandingUrl() throws Exception {
+    public void launcherRunsStartupChecksThenLoadsLandingUrlWithBridges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
         BackendStub backend = TestSupport.backend();
         MainApplication.URL = backend.getUrl();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        WebView webView = activity.findViewById(R.id.webView);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        WebView webView = controller.get().findViewById(R.id.webView);
         assertSame(AppPreference.getInstance(app), shadowOf(webView).getJavascriptInterface("AppPreference"));
         assertSame(GlobalPreference.getInstance(), shadowOf(webView).getJavascriptInterface("GlobalPreference"));
         assertSame(MemoryPreference.getInstance(), shadowOf(webView).getJavascriptInterface("MemoryPreference"));
         assertTrue(webView.getSettings().getJavaScriptEnabled());
 
-        activity = Robolectric.buildActivity(MainActivity.class, versionCheck(backend.getUrl())).setup().get();
-        assertEquals(backend.getUrl(), shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+        // No notice in force and the current version: the checks start this screen again.
+        Intent restart = TestSupport.nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("versionCheck", restart.getStringExtra("type"));
+        assertEquals(backend.getUrl(), restart.getStringExtra("landingurl"));
+        assertEquals(backend.getUrl(), AppPreference.getInstance(app).get("gateUrl"));
+        controller.newIntent(restart);
+        assertEquals(backend.getUrl(), shadowOf(webView).getLastLoadedUrl());
         backend.stop();
     }
 

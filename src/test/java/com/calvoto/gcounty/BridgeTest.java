@@ -10,11 +10,13 @@ import android.webkit.WebView;
 import com.calvoto.gcounty.delegator.GlobalPreference;
 import com.calvoto.gcounty.delegator.MemoryPreference;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +27,14 @@ import java.util.HashMap;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
+
+    /** Robolectric gives each test a new application, which a singleton from an earlier test outlives. */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = GlobalPreference.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static Object bridge(String name) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, AppStartTest.versionCheck("about:blank")).setup().get();

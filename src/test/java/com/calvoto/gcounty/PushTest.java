@@ -1,12 +1,10 @@
 package com.calvoto.gcounty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +14,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.calvoto.gcounty.common.MainApplication;
 import com.calvoto.gcounty.delegator.AppPreference;
 import com.google.firebase.messaging.RemoteMessage;
@@ -23,6 +23,7 @@ import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.salesforce.marketingcloud.messages.push.PushMessageManager;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -124,33 +125,28 @@ public class PushTest {
         assertTrue(hub.isFinishing());
     }
 
-    private static Intent reportTap(BackendStub reportServer, String key) {
+    /** A tapped push as MainActivity gets it, on a screen that already shows its page. */
+    private static Intent tapped(BackendStub reportServer, String key) {
         String server = "{\"report_url\":\"" + reportServer.getUrl() + BackendStub.REPORT_PATH + "?from=push\"}";
-        String message = "{\"key\":\"" + key + "\",\"server\":" + org.json.JSONObject.quote(server) + "}";
-        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("message", message);
+        String message = "{\"key\":\"" + key + "\",\"server\":" + JSONObject.quote(server) + "}";
+        return AppStartTest.versionCheck("about:blank").putExtra("message", message);
     }
 
     @Test
     public void reportOfKnownPushOpensLandingUrlAndOtherShowsReason() throws Exception {
-        BackendStub gate = TestSupport.backend();
         BackendStub reportServer = TestSupport.backend();
-        MainApplication.URL = gate.getUrl();
+        MainApplication.URL = "about:blank";
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, reportTap(reportServer, "push-0001")).setup().get();
-        // The startup checks run too; the report's restart is the one without a type.
-        TestSupport.waitFor(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            return intent != null && !intent.hasExtra("type") ? intent : null;
-        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, tapped(reportServer, "push-0001")).setup().get();
+        Intent restart = TestSupport.nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(reportServer.getUrl(), MainApplication.URL);
         assertTrue(activity.isFinishing());
 
-        MainApplication.URL = gate.getUrl();
-        Robolectric.buildActivity(MainActivity.class, reportTap(reportServer, "unknown")).setup();
-        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) TestSupport.waitFor(
-                () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
+        Robolectric.buildActivity(MainActivity.class, tapped(reportServer, "unknown")).setup();
+        AlertDialog alert = (AlertDialog) TestSupport.waitFor(
+                () -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals("이미 만료된 알림입니다.", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-        gate.stop();
         reportServer.stop();
     }
 }

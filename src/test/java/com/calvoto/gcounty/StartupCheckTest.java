@@ -3,12 +3,10 @@ package com.calvoto.gcounty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calvoto.gcounty.common.MainApplication;
@@ -19,13 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.BackendStub;
 
 /**
- * The startup checks as MainActivity starts them, against the backend stand-in.
+ * The startup checks as MainActivity starts them, against the backend stand-in. No notice and the
+ * current version: AppStartTest's launcher test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupCheckTest {
@@ -39,10 +37,10 @@ public class StartupCheckTest {
         }
     }
 
-    private ActivityController<MainActivity> start(String... data) throws Exception {
+    private void start(String... data) throws Exception {
         backend = TestSupport.backend(data);
         MainApplication.URL = backend.getUrl();
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     private static <T extends Dialog> T shownDialog(Class<T> type) {
@@ -58,17 +56,6 @@ public class StartupCheckTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("versionCheck", intent.getStringExtra("type"));
         assertEquals(backend.getUrl(), intent.getStringExtra("landingurl"));
-    }
-
-    @Test
-    public void noNoticeAndCurrentVersionOpenTheLandingPage() throws Exception {
-        ActivityController<MainActivity> controller = start();
-        Intent intent = TestSupport.nextStartedActivity();
-        assertOpensLandingPage(intent);
-
-        controller.newIntent(intent);
-        WebView webView = controller.get().findViewById(R.id.webView);
-        assertEquals(backend.getUrl(), shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
