@@ -133,6 +133,7 @@ public class GlobalPreference
             values.put(COLUMN_NAME_KEY, key);
             values.put(COLUMN_NAME_VALUE, value);
             sqliteDb.insert(DB_NAME, null, values);
+            readCursor.close();
             sqliteDb.close();
         }
 
@@ -155,6 +156,7 @@ public class GlobalPreference
                     strReturn = cursor.getString(0);
                 }
             }
+            cursor.close();
             sqliteDb.close();
 
             return strReturn;
@@ -173,6 +175,7 @@ public class GlobalPreference
             {
                 hashTable.put(cursor.getString(0), cursor.getString(1));
             }
+            cursor.close();
             sqliteDb.close();
 
             return hashTable;

@@ -37,7 +37,7 @@ public class DeviceUtil {
                 // Indexes 0 and 1 follow the projection order, number then display name. PHOTO_ID
                 // and _ID are never read.
                 MyContacts contactsObj = new MyContacts(cursor.getString(0), cursor.getString(1));
-                if (contactsObj.getPhone().startsWith("01")) {
+                if (contactsObj.getPhone() != null && contactsObj.getPhone().startsWith("01")) {
                     hasList.add(contactsObj);
                     LogUtil.d("<<CONTACTS>>", "name = " + contactsObj.getFullName() + ", phone = " + contactsObj.getPhone());
                 }
@@ -48,8 +48,8 @@ public class DeviceUtil {
         if (cursor != null) {
             cursor.close();
         }
-        // After this pass the order follows HashSet iteration, not the name sort.
-        HashSet hs = new HashSet();
+        // A LinkedHashSet keeps the name sort through this pass.
+        HashSet hs = new LinkedHashSet();
         hs.addAll(contactsList);
         contactsList.clear();
         contactsList.addAll(hs);
