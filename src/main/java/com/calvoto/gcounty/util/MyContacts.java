@@ -1,5 +1,7 @@
 package com.calvoto.gcounty.util;
 
+import java.util.Objects;
+
 /**
  * One phone number of a contact. Equal when both the number and the name match.
  */
@@ -26,12 +28,11 @@ public class MyContacts {
             return false;
         }
         MyContacts other = (MyContacts) o;
-        return String.valueOf(phone).equals(String.valueOf(other.phone))
-                && String.valueOf(fullName).equals(String.valueOf(other.fullName));
+        return Objects.equals(phone, other.phone) && Objects.equals(fullName, other.fullName);
     }
 
     @Override
     public int hashCode() {
-        return String.valueOf(phone).hashCode() * 31 + String.valueOf(fullName).hashCode();
+        return Objects.hash(phone, fullName);
     }
 }
