@@ -55,10 +55,10 @@ public class CustomDialog extends Dialog {
         setCancelable(false);
         setContentView(R.layout.dialog_custom);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_content = (TextView) findViewById(R.id.tv_content);
-        Button btn_left = (Button) findViewById(R.id.btn_left);
-        Button btn_right = (Button) findViewById(R.id.btn_right);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_content = findViewById(R.id.tv_content);
+        Button btn_left = findViewById(R.id.btn_left);
+        Button btn_right = findViewById(R.id.btn_right);
 
         if (mTitle == null) {
             tv_title.setVisibility(View.GONE);

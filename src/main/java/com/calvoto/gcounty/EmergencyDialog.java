@@ -48,7 +48,7 @@ public class EmergencyDialog extends Dialog {
         ((TextView) findViewById(R.id.tv_content)).setText(mComment);
         ((TextView) findViewById(R.id.tv_date)).setText(mOpenDate + " ~ " + mEndDate);
 
-        RelativeLayout btn_right = (RelativeLayout) findViewById(R.id.btn_right);
+        RelativeLayout btn_right = findViewById(R.id.btn_right);
         btn_right.setOnClickListener(mRightClickListener);
     }
 }

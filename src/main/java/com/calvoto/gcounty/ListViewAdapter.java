@@ -60,10 +60,10 @@ public class ListViewAdapter extends BaseAdapter {
 
             holder2 = new ViewHolder();
 
-            final CheckBox checkbox1 = (CheckBox) convertView.findViewById(R.id.checkbox1);
-            ImageView imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
-            TextView textView1 = (TextView) convertView.findViewById(R.id.textView1);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.textView2);
+            final CheckBox checkbox1 = convertView.findViewById(R.id.checkbox1);
+            ImageView imageView1 = convertView.findViewById(R.id.imageView1);
+            TextView textView1 = convertView.findViewById(R.id.textView1);
+            TextView textView2 = convertView.findViewById(R.id.textView2);
 
             holder2.checkbox1 = checkbox1;
             holder2.imageView1 = imageView1;
@@ -77,7 +77,7 @@ public class ListViewAdapter extends BaseAdapter {
             converView = convertView;
         }
 
-        ListViewItem listViewItem = (ListViewItem) this.listViewItemList.get(pos);
+        ListViewItem listViewItem = this.listViewItemList.get(pos);
 
         // A recycled row may still show another item's state, so the checkbox is always reset from
         // the model.
@@ -118,7 +118,7 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
 
@@ -141,7 +141,7 @@ public class ListViewAdapter extends BaseAdapter {
         this.totalCount = 0;
 
         for (int i = 0; i < this.listViewItemList.size(); i++) {
-            ListViewItem listViewItem = (ListViewItem) this.listViewItemList.get(i);
+            ListViewItem listViewItem = this.listViewItemList.get(i);
 
             if (listViewItem.isChecked()) {
                 this.totalCount++;

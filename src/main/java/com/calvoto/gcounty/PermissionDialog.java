@@ -25,7 +25,7 @@ public class PermissionDialog extends Dialog {
         setCancelable(false);
         setContentView(R.layout.dialog_permission);
 
-        mRightButton = (RelativeLayout) findViewById(R.id.btn_right);
+        mRightButton = findViewById(R.id.btn_right);
         // Bound after setContentView, because findViewById needs the inflated layout.
         mRightButton.setOnClickListener(mRightClickListener);
     }

@@ -46,24 +46,24 @@ public class TestActivity extends Activity {
 		// Any exception here is printed and swallowed, so buttons after the failing line stay
 		// unwired.
 		try{
-			final EditText et_url = (EditText) findViewById(R.id.et_url);
+			final EditText et_url = findViewById(R.id.et_url);
 			gateUrl = AppPreference.getInstance(TestActivity.this).get("gateUrl");
 			// A stored value of "undefined" is treated like no value, and the field falls back to
 			// MainApplication.URL.
 			if(gateUrl != null && !gateUrl.equals("undefined"))et_url.setText(gateUrl);
 			else et_url.setText(MainApplication.URL);
 			
-			Button btn_go = (Button) findViewById(R.id.btn_go);
-			Button btn_popup1 = (Button) findViewById(R.id.btn_popup1);
-			Button btn_popup2 = (Button) findViewById(R.id.btn_popup2);
-			Button btn_popup3 = (Button) findViewById(R.id.btn_popup3);
-			Button btn_popup4 = (Button) findViewById(R.id.btn_popup4);
-			Button btn_popupWarning = (Button) findViewById(R.id.btn_popupWarning);
-			Button btn_mainPopup = (Button) findViewById(R.id.btn_main_popup);
-			Button btn_guide = (Button) findViewById(R.id.btn_guide);
-			Button btn_permission = (Button)findViewById(R.id.btn_permission);
-			Button btn_contacts = (Button)findViewById(R.id.btn_contacts);
-			Button btn_callContacts = (Button)findViewById(R.id.btn_callContacts);
+			Button btn_go = findViewById(R.id.btn_go);
+			Button btn_popup1 = findViewById(R.id.btn_popup1);
+			Button btn_popup2 = findViewById(R.id.btn_popup2);
+			Button btn_popup3 = findViewById(R.id.btn_popup3);
+			Button btn_popup4 = findViewById(R.id.btn_popup4);
+			Button btn_popupWarning = findViewById(R.id.btn_popupWarning);
+			Button btn_mainPopup = findViewById(R.id.btn_main_popup);
+			Button btn_guide = findViewById(R.id.btn_guide);
+			Button btn_permission = findViewById(R.id.btn_permission);
+			Button btn_contacts = findViewById(R.id.btn_contacts);
+			Button btn_callContacts = findViewById(R.id.btn_callContacts);
 
 			btn_go.setOnClickListener(new View.OnClickListener() {
 				

@@ -44,11 +44,11 @@ public class WarningDialog extends Dialog{
         setCancelable(false);
         setContentView(R.layout.dialog_warning);
 
-        img_logo = (ImageView) findViewById(R.id.img_logo);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        img_logo = findViewById(R.id.img_logo);
+        tv_title = findViewById(R.id.tv_title);
+        tv_content = findViewById(R.id.tv_content);
 
-        mRightButton = (RelativeLayout) findViewById(R.id.btn_right);
+        mRightButton = findViewById(R.id.btn_right);
         mRightButton.setOnClickListener(mRightClickListener);
     }
     

@@ -40,7 +40,7 @@ public class GuideActivity extends AppCompatActivity {
 
     private void initView() {
 
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        mViewPager = findViewById(R.id.mViewPager);
 
         mAdapter = new GuidePagerAdapter();
         mViewPager.setAdapter(mAdapter);
