@@ -47,8 +47,7 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     public View getView(int pos, View convertView, ViewGroup parent) {
-        final ViewHolder holder2;
-        View converView;
+        final ViewHolder holder;
 
         final Context context = parent.getContext();
 
@@ -58,59 +57,50 @@ public class ListViewAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.listview_item, parent, false);
 
-            holder2 = new ViewHolder();
+            holder = new ViewHolder();
 
-            final CheckBox checkbox1 = convertView.findViewById(R.id.checkbox1);
-            ImageView imageView1 = convertView.findViewById(R.id.imageView1);
-            TextView textView1 = convertView.findViewById(R.id.textView1);
-            TextView textView2 = convertView.findViewById(R.id.textView2);
+            holder.checkbox1 = convertView.findViewById(R.id.checkbox1);
+            holder.imageView1 = convertView.findViewById(R.id.imageView1);
+            holder.textView1 = convertView.findViewById(R.id.textView1);
+            holder.textView2 = convertView.findViewById(R.id.textView2);
 
-            holder2.checkbox1 = checkbox1;
-            holder2.imageView1 = imageView1;
-            holder2.textView1 = textView1;
-            holder2.textView2 = textView2;
-
-            converView = convertView;
-            converView.setTag(holder2);
+            convertView.setTag(holder);
         } else {
-            holder2 = (ViewHolder) convertView.getTag();
-            converView = convertView;
+            holder = (ViewHolder) convertView.getTag();
         }
 
         ListViewItem listViewItem = this.listViewItemList.get(pos);
 
         // A recycled row may still show another item's state, so the checkbox is always reset from
         // the model.
-        holder2.checkbox1.setChecked(listViewItem.isChecked());
-        holder2.imageView1.setImageBitmap(listViewItem.getIcon());
-        holder2.textView1.setText(listViewItem.getTitle());
+        holder.checkbox1.setChecked(listViewItem.isChecked());
+        holder.imageView1.setImageBitmap(listViewItem.getIcon());
+        holder.textView1.setText(listViewItem.getTitle());
 
-        holder2.textView1.setMinHeight(10);
-        holder2.textView1.setMinimumHeight(10);
-        holder2.textView1.setHeight(20);
+        holder.textView1.setMinHeight(10);
+        holder.textView1.setMinimumHeight(10);
+        holder.textView1.setHeight(20);
 
-        holder2.textView2.setText(listViewItem.getDesc());
+        holder.textView2.setText(listViewItem.getDesc());
 
-        holder2.textView2.setMinHeight(10);
-        holder2.textView2.setMinimumHeight(10);
-        holder2.textView2.setHeight(20);
+        holder.textView2.setMinHeight(10);
+        holder.textView2.setMinimumHeight(10);
+        holder.textView2.setHeight(20);
 
-
-        CheckBox chkBox = holder2.checkbox1;
 
         // Replaced on every bind so the captured pos matches the row this view now shows.
-        holder2.checkbox1.setOnClickListener(new View.OnClickListener() {
+        holder.checkbox1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 LogUtil.e("56 checkbox1 === " + pos);
 
                 // Recount first; setCheckbox decides on the fresh totalCount.
                 ListViewAdapter.this.getCheckboxCount();
 
-                ListViewAdapter.this.setCheckbox(context,chkBox, pos);
+                ListViewAdapter.this.setCheckbox(context,holder.checkbox1, pos);
             }
         });
 
-        return converView;
+        return convertView;
     }
 
     public Object getItem(int position) {
