@@ -61,8 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             JSONObject json = new JSONObject(item);
-            String json_object = json.toString();
-            sendNotification(json_object);
+            sendNotification(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,9 +92,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent contentIntent = generatePendingIntent(messageBody);
             // Blocks until Glide loads the image. A load failure throws and skips both the
             // notification and the broadcast.
-            Bitmap imageUrl = getImageBitmapOrNull(json);
+            Bitmap imageBitmap = getImageBitmapOrNull(json);
 
-            RemoteViews contentView = initFoldedRemoteView(json.optString("title"), json.optString("body"), imageUrl != null, imageUrl);
+            RemoteViews contentView = initFoldedRemoteView(json.optString("title"), json.optString("body"), imageBitmap != null, imageBitmap);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -163,13 +162,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         return PendingIntent.getActivity(getApplicationContext(), 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    private RemoteViews initFoldedRemoteView(String title, String body, boolean hasImage, Bitmap iv_imageUrl) {
+    private RemoteViews initFoldedRemoteView(String title, String body, boolean hasImage, Bitmap imageBitmap) {
         RemoteViews collapsedView = new RemoteViews(this.getPackageName(), R.layout.custom_notification);
         collapsedView.setTextViewText(R.id.tv_contentTitle, title);
         collapsedView.setTextViewText(R.id.tv_contentBody, body);
         // The image view collapses when there is no bitmap, leaving the text full width.
-        collapsedView.setViewVisibility(R.id.iv_imageUrl, (hasImage && iv_imageUrl !=null )? View.VISIBLE:View.GONE);
-        collapsedView.setImageViewBitmap(R.id.iv_imageUrl,iv_imageUrl);
+        collapsedView.setViewVisibility(R.id.iv_imageUrl, (hasImage && imageBitmap !=null )? View.VISIBLE:View.GONE);
+        collapsedView.setImageViewBitmap(R.id.iv_imageUrl,imageBitmap);
         return collapsedView;
     }
 }
