@@ -17,21 +17,21 @@ public class NotificationHubActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String m = getIntent().getStringExtra("message");
-        // Without "message", m becomes "{}" if any extras exist, else stays null.
-        if(m == null) {
+        String message = getIntent().getStringExtra("message");
+        // Without a "message" extra, message becomes "{}" if any extras exist, else stays null.
+        if(message == null) {
             Bundle bundle = getIntent().getExtras();
             JsonObject json = new JsonObject();
 
             if(bundle != null) {
-                m = json.toString();
-                LogUtil.e("pushnoti : " + m);
+                message = json.toString();
+                LogUtil.e("pushnoti : " + message);
             }
 
         }
 
         Intent intent = new Intent(NotificationHubActivity.this, MainActivity.class);
-        intent.putExtra("message", m);
+        intent.putExtra("message", message);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
 
