@@ -119,13 +119,10 @@ public class GlobalPreference
             sqliteDb = getWritableDatabase();
 
             String[] selectionArg = { key };
-            String orderBy = null;
-            String isDistinct = null;
-            String limit = null;
             String whereClause = COLUMN_NAME_KEY + "=?";
             String[] columns = { COLUMN_NAME_VALUE };
 
-            Cursor readCursor = sqliteDb.query(DB_NAME, columns, whereClause, selectionArg, orderBy, isDistinct, limit);
+            Cursor readCursor = sqliteDb.query(DB_NAME, columns, whereClause, selectionArg, null, null, null);
 
             // 같은 키가 이미 있으면 지우고 새로 넣는다
             if (readCursor.getCount() != 0) sqliteDb.delete(DB_NAME, whereClause, selectionArg);
