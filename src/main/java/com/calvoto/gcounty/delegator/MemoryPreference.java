@@ -41,8 +41,7 @@ public class MemoryPreference {
 
 	@JavascriptInterface
 	public boolean contains(String key) {
-		boolean contains = MainApplication.sApplication.getMap().containsKey(key);
-		return contains;
+		return MainApplication.sApplication.getMap().containsKey(key);
 	}
 
 	@JavascriptInterface
