@@ -134,7 +134,7 @@ public class HttpHelper {
                             } else if (emergencyObj.returnCode == 500) {
                                 mWarningDialog = new WarningDialog(context, new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         mWarningDialog.dismiss();
                                         MainApplication.exit();
                                     }
@@ -143,7 +143,7 @@ public class HttpHelper {
                             } else {
                                 mEmergencyDialog = new EmergencyDialog(context, emergencyObj.urgent.title, emergencyObj.urgent.comment, emergencyObj.urgent.openDate, emergencyObj.urgent.endDate, new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         mEmergencyDialog.dismiss();
                                         MainApplication.exit();
                                     }
@@ -168,7 +168,7 @@ public class HttpHelper {
                             } else if (code == 500) {
                                 mWarningDialog = new WarningDialog(context, new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         mWarningDialog.dismiss();
                                         MainApplication.exit();
                                     }
@@ -178,7 +178,7 @@ public class HttpHelper {
                                 //업데이트 해야함
                                 mCustomDialog = new CustomDialog(context, "업데이트", review, "취소", "확인", new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         mCustomDialog.dismiss();
                                         if ("MAJOR".equals(compulsionFlag)) {
                                             MainApplication.exit();
@@ -188,7 +188,7 @@ public class HttpHelper {
                                     }
                                 }, new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         mCustomDialog.dismiss();
                                         goMarket();
                                         MainApplication.exit();
@@ -251,7 +251,7 @@ public class HttpHelper {
                     try {
                         mWarningDialog = new WarningDialog(context, new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 mWarningDialog.dismiss();
                                 AppPreference.getInstance(context).put("gateUrl", MainApplication.URL);
                                 Intent intent = new Intent(context, MainActivity.class);
