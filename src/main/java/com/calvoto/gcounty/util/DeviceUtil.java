@@ -29,7 +29,7 @@ public class DeviceUtil {
 
         ArrayList<MyContacts> contactsList;
         // Drops duplicates by MyContacts equality and keeps the cursor's sorted order.
-        LinkedHashSet<MyContacts> hasList = new LinkedHashSet<>();
+        LinkedHashSet<MyContacts> contactsSet = new LinkedHashSet<>();
 
         if (cursor != null && cursor.moveToFirst()) {
             // Loop for every contact in the phone
@@ -38,13 +38,13 @@ public class DeviceUtil {
                 // and _ID are never read.
                 MyContacts contactsObj = new MyContacts(cursor.getString(0), cursor.getString(1));
                 if (contactsObj.getPhone() != null && contactsObj.getPhone().startsWith("01")) {
-                    hasList.add(contactsObj);
+                    contactsSet.add(contactsObj);
                     LogUtil.d("<<CONTACTS>>", "name = " + contactsObj.getFullName() + ", phone = " + contactsObj.getPhone());
                 }
             } while (cursor.moveToNext());
         }
-        LogUtil.d("hasList.size = " + hasList.size());
-        contactsList = new ArrayList<>(hasList);
+        LogUtil.d("contactsSet.size = " + contactsSet.size());
+        contactsList = new ArrayList<>(contactsSet);
         if (cursor != null) {
             cursor.close();
         }
